@@ -117,7 +117,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 	protected int getDrillDownStatus(TupleElementInterface tupleElement) {
 		// The scan looks for a sibling: an element on the same axis at the same tuple position and
 		// level depth but a different level name. If that sibling has children and is either not
-		// contextual or has an expand step at index above 0, hasChildren is set and a disabled
+		// contextual or has an expand step at index 0 or more, hasChildren is set and a disabled
 		// result becomes 16.
 		try {
 			boolean hasChildren = false;
@@ -142,7 +142,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 								} else {
 									List steps = getSteps(model,te);
 									int index = isExpandPresent(steps,te.getName());
-									if (index > 0) {									
+									if (index >= 0) {									
 										hasChildren = true;
 										break;
 									}
@@ -166,7 +166,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 								} else {
 									List steps = getSteps(model,te);
 									int index = isExpandPresent(steps,te.getName());
-									if (index > 0) {									
+									if (index >= 0) {									
 										hasChildren = true;
 										break;
 									}

@@ -137,7 +137,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 			boolean hasChildren = false;
 			// Same sibling scan as in drill-down: same tuple position and level depth, different
 			// level name, children, and either not contextual or with an expand step at index
-			// above 0. Both branches stop the outer loop on the first match.
+			// 0 or more. Both branches stop the outer loop on the first match.
 			int parentIndex = tupleElement.getTupleElementIndex()-1;
 			TupleInterface[] tpls = tupleElement.getTuple().getAxis().getTuples(0,-1);
 			if (parentIndex != -1) {
@@ -158,7 +158,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 								} else {
 									List steps = getSteps(model,te);
 									int index = isExpandPresent(steps,te.getName());
-									if (index > 0) {									
+									if (index >= 0) {									
 										hasChildren = true;
 										break;
 									}
@@ -181,7 +181,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 								} else {
 									List steps = getSteps(model,te);
 									int index = isExpandPresent(steps,te.getName());
-									if (index > 0) {									
+									if (index >= 0) {									
 										hasChildren = true;
 										break;
 									}

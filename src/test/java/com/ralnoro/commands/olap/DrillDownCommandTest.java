@@ -80,8 +80,11 @@ public class DrillDownCommandTest {
 		assertEquals(4, expand.getCommandStatus(filter(model, leaf)));
 		assertFalse(expand.isSupported(filter(model, contextual)));
 
+		// expanded by the data item's first step, the sibling lets the leaf report 16
 		expand.execute(null);
 		assertEquals(0, drillDown.getCommandStatus(filter(model, contextual)));
 		assertEquals(4, expand.getCommandStatus(filter(model, contextual)));
+		assertEquals(16, drillDown.getCommandStatus(filter(model, leaf)));
+		assertEquals(16, expand.getCommandStatus(filter(model, leaf)));
 	}
 }
