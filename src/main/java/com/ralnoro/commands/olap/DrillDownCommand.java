@@ -13,6 +13,7 @@ import com.ralnoro.storage.olap.TupleElementType;
 import com.ralnoro.storage.olap.TupleInterface;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Adds a navigation step for the selected tuple element to this command's data item, then reruns
@@ -52,14 +53,16 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 				executeQuery(businessQuery);
 
 				// Axis 1 posts ROW and axis 0 posts COLUMN, both with INITIALIZE. Any other axis
-				// index posts nothing, as does any exception caught below.
+				// index posts nothing; a failure is thrown on as an IllegalStateException.
 				if(axisNumber == 1) {
 					this.eventInfo.put("ROW", "INITIALIZE");	
 				} else if(axisNumber == 0) {
 					this.eventInfo.put("COLUMN", "INITIALIZE");	
 				}
 
-			} catch(Exception oe) {}
+			} catch(Exception oe) {
+				throw new IllegalStateException(oe);
+			}
 		}
 	}
 
@@ -134,7 +137,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);
-						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && te.getUniqueLevelName() !=tupleElement.getUniqueLevelName()) {
+						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && !Objects.equals(te.getUniqueLevelName(), tupleElement.getUniqueLevelName())) {
 							if (te.getChildCount()>0) {
 								if (!te.isContextual()) {
 									hasChildren = true;
@@ -158,7 +161,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);
-						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && te.getUniqueLevelName() !=tupleElement.getUniqueLevelName()) {
+						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && !Objects.equals(te.getUniqueLevelName(), tupleElement.getUniqueLevelName())) {
 							if (te.getChildCount()>0) {
 								if (!te.isContextual()) {
 									hasChildren = true;

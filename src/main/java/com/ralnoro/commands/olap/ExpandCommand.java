@@ -13,6 +13,7 @@ import com.ralnoro.storage.olap.TupleElementType;
 import com.ralnoro.storage.olap.TupleInterface;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -29,9 +30,8 @@ public class ExpandCommand extends BaseTupleElementCommand {
 	}
 
 	/**
-	 * Throws IllegalStateException when there is no model. Every later failure, including a model
-	 * that is not a BusinessQueryProviderInterface, is caught below, and eventInfo then gets no
-	 * axis entry.
+	 * Throws IllegalStateException when there is no model, and wraps every later failure, such as
+	 * a model that is not a BusinessQueryProviderInterface, in one.
 	 */
 	public void execute(Object o) {
 
@@ -76,6 +76,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 			}
 			
 		} catch(Exception oe) {
+			throw new IllegalStateException(oe);
 		}
 	}
 
@@ -150,7 +151,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);
-						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && te.getUniqueLevelName()!= tupleElement.getUniqueLevelName()) {
+						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && !Objects.equals(te.getUniqueLevelName(), tupleElement.getUniqueLevelName())) {
 							if (te.getChildCount()>0) {
 								if (!te.isContextual()) {								
 									hasChildren = true;
@@ -173,7 +174,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);
-						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && te.getUniqueLevelName()!= tupleElement.getUniqueLevelName()) {
+						if (te.getTupleElementIndex()==tupleElement.getTupleElementIndex() && te.getLevelDepth()==tupleElement.getLevelDepth() && !Objects.equals(te.getUniqueLevelName(), tupleElement.getUniqueLevelName())) {
 							if (te.getChildCount()>0) {
 								if (!te.isContextual()) {								
 									hasChildren = true;

@@ -69,6 +69,20 @@ public class DrillDownCommandTest {
 	}
 
 	@Test
+	public void membersOfOneLevelAreNoSiblings() {
+		// their level names are equal but separate strings; the second element takes the other branch of the scan
+		Element first = new Element("X", "[A]", 1, 0, MEMBER, false);
+		Element second = new Element("X", "[C]", 1, 0, MEMBER, false);
+		DataSet model = new DataSet(STEP_NAVIGATE, NONE, new Element[][] {{first, second},
+				{new Element("Y", new String("[A]"), 1, 2, MEMBER, false), new Element("Y", new String("[C]"), 1, 2, MEMBER, false)}});
+		BaseTupleElementCommand[] commands = {new DrillDownCommand("drillDown"), new ExpandCommand("expand")};
+		for (int i=0;i<commands.length;i++) {
+			assertEquals(4, commands[i].getCommandStatus(filter(model, first)));
+			assertEquals(4, commands[i].getCommandStatus(filter(model, second)));
+		}
+	}
+
+	@Test
 	public void contextualElementAndItsExpandStep() {
 		Element leaf = new Element("X", "[A]", 1, 0, MEMBER, false);
 		Element contextual = new Element("Y", "[B]", 1, 2, MEMBER, true);
