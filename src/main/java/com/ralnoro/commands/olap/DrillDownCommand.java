@@ -128,7 +128,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 			TupleInterface[] tpls = tupleElement.getTuple().getAxis().getTuples(0,-1);
 			if (parentIndex != -1) {
 				TupleInterface ti = tupleElement.getTuple();
-				TupleElementInterface e = (TupleElementInterface) ti.getElement(parentIndex);
+				TupleElementInterface e = ti.getElement(parentIndex);
 				e.getMinimumCoordinate();
 				e.getMaximumCoordinate();
 				// In this branch, break leaves only the inner loop, so every tuple is still

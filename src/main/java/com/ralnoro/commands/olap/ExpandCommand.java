@@ -143,7 +143,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 			TupleInterface[] tpls = tupleElement.getTuple().getAxis().getTuples(0,-1);
 			if (parentIndex != -1) {
 				TupleInterface ti = tupleElement.getTuple();
-				TupleElementInterface e = (TupleElementInterface) ti.getElement(parentIndex);
+				TupleElementInterface e = ti.getElement(parentIndex);
 				e.getMinimumCoordinate();
 				e.getMaximumCoordinate();
 				int i=0;
