@@ -44,7 +44,7 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 			try {
 				BusinessQuery businessQuery = ((BusinessQueryProviderInterface)model).getBusinessQuery();
 				DataItem dataItem = getDataItem();
-				StepFilterInterface step = new DataItemNavigationFilter(4, getTupleElement().getName());
+				StepFilterInterface step = new DataItemNavigationFilter(DataItemActionType.STEP_NAVIGATE, getTupleElement().getName());
 				step.setActionType(0);
 				dataItem.addStep(step);
 

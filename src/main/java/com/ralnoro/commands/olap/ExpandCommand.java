@@ -43,7 +43,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 		try {
 			BusinessQuery businessQuery = ((BusinessQueryProviderInterface)model).getBusinessQuery();
 			DataItem dataItem = getDataItem();
-			StepFilterInterface step = new DataItemNavigationFilter(4, getTupleElement().getName());
+			StepFilterInterface step = new DataItemNavigationFilter(DataItemActionType.STEP_NAVIGATE, getTupleElement().getName());
 			step.setActionType(6);
 			((DataItemNavigationFilter)step).setLevelName(tupleElement.getUniqueLevelName());
 			dataItem.addStep(step);
