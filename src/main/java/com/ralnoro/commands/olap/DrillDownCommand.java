@@ -155,9 +155,8 @@ public class DrillDownCommand extends BaseTupleElementCommand {
 					}
 				}
 			} else {
-				int i=0;
 				// This branch stops the outer loop as soon as a sibling is found.
-				for (i=0;i<tpls.length && !hasChildren;i++) {
+				for (int i=0;i<tpls.length && !hasChildren;i++) {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);

@@ -146,8 +146,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 				TupleElementInterface e = ti.getElement(parentIndex);
 				e.getMinimumCoordinate();
 				e.getMaximumCoordinate();
-				int i=0;
-				for (i=0;i<tpls.length && !hasChildren;i++) {
+				for (int i=0;i<tpls.length && !hasChildren;i++) {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);
@@ -169,8 +168,7 @@ public class ExpandCommand extends BaseTupleElementCommand {
 					}					
 				}
 			} else {
-				int i=0;
-				for (i=0;i<tpls.length && !hasChildren;i++) {
+				for (int i=0;i<tpls.length && !hasChildren;i++) {
 					TupleInterface tpl = tpls[i];
 					for (int n=0; n<tpl.getTupleDepth();n++) {
 						TupleElementInterface te = tpl.getElement(n);
